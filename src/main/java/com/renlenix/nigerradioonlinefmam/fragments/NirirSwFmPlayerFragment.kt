@@ -321,10 +321,10 @@ class NirirSwFmPlayerFragment : Fragment(), Player.Listener,
             "Unable to connect " + musicService.currenntPlayingDetails.name,
             Toast.LENGTH_SHORT
         ).show()
-        Log.e(TAG, "getQueueSize :: " + musicService.queueSize)
+        Log.e(TAG, "getQueueSize :: " + musicService.getQueueSize())
         // With more than one station queued, let the service move past the failing one
-        if (musicService.queueSize > 1) {
-            musicService.playerError(musicService.currentIndex)
+        if (musicService.getQueueSize() > 1) {
+            musicService.playerError(musicService.getCurrentIndex())
             musicService.setCallback(this)
             musicService.setNotificationCallbacks(this)
             Log.e(TAG, "connection: connected")
@@ -459,7 +459,7 @@ class NirirSwFmPlayerFragment : Fragment(), Player.Listener,
 
     fun isPlayerPlaying(): Boolean {
         return if (mBound) {
-            musicService.plaWhenReady
+            musicService.getPlaWhenReady()
         } else {
             false
         }

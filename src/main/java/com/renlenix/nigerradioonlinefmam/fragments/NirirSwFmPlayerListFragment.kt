@@ -56,7 +56,7 @@ class NirirSwFmPlayerListFragment : Fragment() {
 
     fun updateFromPopular(popList: List<NirirSwFmPopular>, title:String) {
         tvTitle.text = title
-        val newList: MutableList<NirirSwFmPopular> = ArrayList()
+        val newList = ArrayList<NirirSwFmPopular>()
         // Copying gives the adapter its own list object, so later changes to the caller's list do
         // not reach it. The items themselves are shared.
         newList.addAll( popList)
@@ -68,7 +68,7 @@ class NirirSwFmPlayerListFragment : Fragment() {
 
     fun updateFromCateList(popList: List<NirirSwFmCatList>, title:String) {
         tvTitle.text = title
-        val newList: MutableList<NirirSwFmPopular> = ArrayList()
+        val newList = ArrayList<NirirSwFmPopular>()
 
         // convert each category entry into a popular item through a JSON round trip
         for ( item in popList){

@@ -72,7 +72,7 @@ class NirirSwFmRadioStationListFragment : Fragment()  {
 
     fun updateFromPopular(popList: List<NirirSwFmPopular>, title:String) {
         tvTitle.text = title
-        val newList: MutableList<NirirSwFmPopular> = ArrayList()
+        val newList = ArrayList<NirirSwFmPopular>()
         newList.addAll( popList)
         val adapter = NirirSwFmRcvPopularAdapterAd(title, requireActivity(), newList,requireActivity() as NirirSwFmRcvPopularAdapterAd.RcvPopularAdapterHolderListenerAd, R.layout.nirirswrcv_favorite_item)
         rcvListContainer.adapter = adapter
@@ -80,7 +80,7 @@ class NirirSwFmRadioStationListFragment : Fragment()  {
 
     fun updateFromCateList(popList: List<NirirSwFmCatList>, title:String) {
         tvTitle.text = title
-        val newList: MutableList<NirirSwFmPopular> = ArrayList()
+        val newList = ArrayList<NirirSwFmPopular>()
 
         // convert each category entry into a popular item through a JSON round trip
         for ( item in popList){

@@ -77,13 +77,13 @@ class NirirSwFmSettingFragment : Fragment() {
         } catch (e: Exception) {
             e.stackTrace
         }
-        // getAddata()!! is read on each tap, so it throws if the server data has not been loaded
+        // addata!! is read on each tap, so it throws if the server data has not been loaded
         // by then.
         view.findViewById<ImageView>(R.id.ivQureka).setOnClickListener {
             var redirectToChrome = NirirSwFmRedirectToChrome()
             redirectToChrome.openChromeCustomTabUrl(
                 requireContext(),
-                NirirSwFmServerData.getSingleton().getAddata()!!.qurekaUrl,
+                NirirSwFmServerData.getSingleton().addata!!.qurekaUrl,
                 requireContext().packageManager
             )
         }

@@ -77,7 +77,7 @@ class NirirSwFmTimerFragment : Fragment() {
         view.findViewById<ImageView>(R.id.ivQureka).setOnClickListener {
             NirirSwFmRedirectToChrome().openChromeCustomTabUrl(
                 requireContext(),
-                NirirSwFmServerData.singleton.addata!!.getQurekaUrl(),
+                NirirSwFmServerData.singleton.addata!!.qurekaUrl,
                 requireContext().packageManager
             )
         }

@@ -55,11 +55,11 @@ class NirirSwFmAddata {
 
     @Expose
     @SerializedName("placementId_MNative")
-    var MintegralNative_pId: String? = null
+    var mintegralNative_pId: String? = null
 
     @Expose
     @SerializedName("MAppId")
-    var MintegralAppId: String? = null
+    var mintegralAppId: String? = null
 
     @SerializedName("placementId_MInterstitial")
     @Expose
@@ -67,9 +67,9 @@ class NirirSwFmAddata {
 
     @SerializedName("UnitID_MNative")
     @Expose
-    var MintegralNative_unitId: String? = null
+    var mintegralNative_unitId: String? = null
 
     @Expose
     @SerializedName("MAppKey")
-    var MintegralAppKey: String? = null
+    var mintegralAppKey: String? = null
 }

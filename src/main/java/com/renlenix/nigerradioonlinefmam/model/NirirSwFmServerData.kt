@@ -42,5 +42,8 @@ class NirirSwFmServerData {
          * UninitializedPropertyAccessException.
          */
         lateinit var singleton : NirirSwFmServerData
+
+        @JvmName("singletonData")
+        fun getSingleton(): NirirSwFmServerData = singleton
     }
 }

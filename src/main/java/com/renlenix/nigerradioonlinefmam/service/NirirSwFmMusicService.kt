@@ -497,8 +497,10 @@ class NirirSwFmMusicService :Service() {
         playerHasError = true
         musicList.removeAt(index)
         this.sortMusicList(index)
-        // The notification manager is detached before release so it never holds a released player.
+        // The notification manager and the media session connector are detached before release, so
+        // neither holds a released player nor reads the shortened list for the old player's items.
         playerNotificationManager?.setPlayer(null)
+        mediaSessionConnector?.setPlayer(null)
         player?.release()
         player = null
 

@@ -44,7 +44,7 @@ object NirirSwFmAdPlacer {
 
     fun placeAdCategory(sortCateList: ArrayList<NirirSwFmCategory>, spanCount: Int) {
         val adversitedColor = NirirSwFmCategory()
-        adversitedColor.setItemType(TYPE_AD)
+        adversitedColor.itemType = TYPE_AD
         if (sortCateList.size > spanCount * firstAd) {
             sortCateList.add(spanCount * firstAd, adversitedColor)
             if (sortCateList.size > spanCount * bottomAd + spanCount * firstAd) {

@@ -77,13 +77,13 @@ class NirirSwFmRcvCategoryAdapterAd(
 
             val cateTitle = holder.cateTitle
 
-            cateTitle.text = category.getCatName()
+            cateTitle.text = category.catName
             // The drawable is found by name: spaces removed and the name lowercased with
             // Locale.ROOT, so names like "Talk Radio" look up "talkradio" regardless of device
             // locale.
             catHolderAd.cateImage.setImageResource(
                 NirirSwFmRunTimeId.getResId(
-                    category.getCatName()!!.replace(" ".toRegex(), "").lowercase(
+                    category.catName!!.replace(" ".toRegex(), "").lowercase(
                         Locale.ROOT
                     ), R.drawable::class.java
                 )
@@ -103,8 +103,8 @@ class NirirSwFmRcvCategoryAdapterAd(
                 NirirSwFmNativeAdLoaderCombined.build(
                     context,
                     LayoutInflater.from(context),
-                    adHolder.getRlNativeAdContainer(),
-                    adHolder.getRlNativeAdContainer(),
+                    adHolder.rlNativeAdContainer,
+                    adHolder.rlNativeAdContainer,
                     "\n-:: RcvCatAdapter $position Req ::-\n"
                 )
                 // Only the key matters; the stored value is never read.

@@ -1,0 +1,6 @@
+// Stand-in for the Appnext SDK, which no registry serves: it serves no ad; a load reports an error.
+package com.appnext.core.callbacks;
+
+public interface OnAdError {
+    void adError(String error);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, which no registry serves whole: it serves no ad; a load reports no fill.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Mintegral SDK, which no registry serves: it serves no ad; a load reports a failure.
+package com.mbridge.msdk.out;
+
+public class RewardInfo {
+    public boolean isCompleteView() {
+        return false;
+    }
+}
