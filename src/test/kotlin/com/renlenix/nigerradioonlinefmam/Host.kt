@@ -29,10 +29,12 @@ object Host {
     fun startStationServer(data: String = "stubs/server/stations.json") {
         if (server?.isAlive == true && serverData == data) return
         stopStationServer()
-        server = ProcessBuilder("java", "stubs/server/StationServer.java", port.toString(), data)
-            .redirectErrorStream(true).redirectOutput(File("target/station-server.log")).start()
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val process = ProcessBuilder(java, "stubs/server/StationServer.java", port.toString(), data)
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(File("target/station-server.log"))).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        server = process
         serverData = data
-        Runtime.getRuntime().addShutdownHook(Thread { server?.destroy() })
         val end = System.currentTimeMillis() + 30000
         while (!isListening()) {
             check(System.currentTimeMillis() < end) { "station server did not start on port $port" }
@@ -88,9 +90,12 @@ object Host {
     /** Lets [ms] of the app's time pass, in steps that give the network and other threads time too. */
     fun idleFor(ms: Long) = repeat((ms / 100).toInt()) { step() }
 
-    private fun step() {
+    /** Lets [ms] pass as on a phone, the clock moving with real time. */
+    fun runFor(ms: Long) = repeat((ms / 100).toInt()) { step(100) }
+
+    private fun step(sleepMs: Long = 10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(10)
+        Thread.sleep(sleepMs)
     }
 
     /** Draws what [activity] shows, with the dialogs open over it, into target/screens/[name].png. */

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -29,13 +30,13 @@ class StartApp {
         var activity: Activity = Host.startApp()
         report(activity, "splash")
         if (offline) {
-            Host.idleFor(3000)
+            Host.runFor(3000)
             report(activity, "splash-offline")
             return
         }
         Host.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         activity = Host.followStartedActivity(activity)!!
-        Host.idleFor(6000)
+        Host.runFor(6000)
         report(activity, "home")
     }
 
@@ -47,6 +48,9 @@ class StartApp {
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments
             ?.filter { it.isVisible }?.forEach { println("   showing ${it.javaClass.simpleName}") }
         println("   texts: " + texts(activity.window.decorView).joinToString(" | "))
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach {
+            println("   dialog: " + texts(it.window!!.decorView).joinToString(" | "))
+        }
         println("   screenshot: ${file.path}")
     }
 

@@ -495,14 +495,13 @@ class NirirSwFmMusicService :Service() {
      */
     fun playerError(index: Int) {
         playerHasError = true
-        musicList.removeAt(index)
-        this.sortMusicList(index)
-        // The notification manager and the media session connector are detached before release, so
-        // neither holds a released player nor reads the shortened list for the old player's items.
+        // The notification manager is detached before release so it never holds a released player.
         playerNotificationManager?.setPlayer(null)
-        mediaSessionConnector?.setPlayer(null)
         player?.release()
         player = null
+        // The list changes only now: releasing the old player still reports its items by index.
+        musicList.removeAt(index)
+        this.sortMusicList(index)
 
         // A fresh player and media session are built over the changed list; listeners added
         // through setCallback were on the old player and are not carried over.
