@@ -1,7 +1,6 @@
 package com.renlenix.nigerradioonlinefmam
 
 import android.content.Intent
-import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.browser.customtabs.CustomTabsIntent

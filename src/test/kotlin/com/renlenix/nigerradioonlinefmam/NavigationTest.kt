@@ -4,7 +4,6 @@ import android.widget.Button
 import com.renlenix.nigerradioonlinefmam.bottomsheet.NirirSwFmExitBottomSheetDialog
 import com.renlenix.nigerradioonlinefmam.bottomsheet.NirirSwFmInternetBottomSheetDialog
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmHomeFragment
-import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmPlayerFragment
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmPlayerListFragment
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmRadioStationListFragment
 import org.junit.Assert.assertFalse

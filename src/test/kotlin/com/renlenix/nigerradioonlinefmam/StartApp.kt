@@ -1,13 +1,14 @@
 package com.renlenix.nigerradioonlinefmam
 
 import android.app.Activity
-import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -20,27 +21,22 @@ class StartApp {
     @Test
     fun start() {
         ShadowLog.stream = System.out
-        val offline = System.getProperty("station.offline") == "true"
-        if (offline) {
+        if (System.getProperty("station.offline") == "true") {
             Host.stopStationServer()
             Host.goOffline()
-        } else {
-            Host.startStationServer()
-        }
-        var activity: Activity = Host.startApp()
-        report(activity, "splash")
-        if (offline) {
+            val splash = Host.startApp()
             Host.runFor(3000)
-            report(activity, "splash-offline")
+            report(splash, "splash-offline")
             return
         }
-        Host.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        activity = Host.followStartedActivity(activity)!!
+        Host.startStationServer()
+        val splash = Host.startApp()
+        report(splash, "splash")
+        Host.idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = Host.followStartedActivity(splash)!!
         Host.runFor(6000)
-        report(activity, "home")
+        report(main, "home")
     }
-
-    private fun shadowOf(activity: Activity) = org.robolectric.Shadows.shadowOf(activity)
 
     private fun report(activity: Activity, name: String) {
         val file = Host.screenshot(activity, name)
@@ -57,7 +53,7 @@ class StartApp {
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 }
