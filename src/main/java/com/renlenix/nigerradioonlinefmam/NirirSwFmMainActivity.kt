@@ -71,6 +71,10 @@ import com.renlenix.nigerradioonlinefmam.view.NirirSwFmRadioBottomNavigation
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
+/**
+ * Single-activity host that keeps every screen as a hidden or shown fragment and tracks which one
+ * is on screen, along with a stack of screen tags for back navigation.
+ */
 class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.CatHolderListener, NirirSwFmRcvRecentAdapter.RecentHolderListener, NirirSwFmRcvFavoriteAdapter.ForYouHolderListener, NirirSwFmRcvPopularAdapter.PopularHolderListener, NirirSwFmRadioBottomNavigation.RadioBottomNavigationListener, NirirSwFmCatListHolderHolderListener, NirirSwFmPlayerFragment.PlayerFragmentInterface, NirirSwFmTimerFragment.TimerFragmentListener, NirirSwFmRcvCategoryAdapterAd.RcvCategoryAdapterAdListener, NirirSwFmRcvPopularAdapterAd.RcvPopularAdapterHolderListenerAd, NirirSwFmRcvFavoriteAdapterAd.RcvFavoriteHolderListenerAd, NirirSwFmRcvStationListAdapterAd.RcvStationListHolderListenerAd {
     /**
      * Reading any of these lateinit fields before it is set throws
@@ -159,6 +163,8 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
 
     /**
      * Holds fragment tags in the order they were visited.
+     * Each bottom-navigation handler clears this stack before switching tabs, so it only records
+     * navigation since the last tab change.
      */
     private var fragmentNavigationStack = ArrayList<String>()
 
