@@ -55,14 +55,12 @@ object Host {
         false
     }
 
-    private val connectivity
-        get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-
     /** Takes the device off the network, telling every registered network callback. */
     fun goOffline() {
-        val network = (RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetwork
-        connectivity.setDefaultNetworkActive(false)
-        if (network != null) connectivity.networkCallbacks.forEach { it.onLost(network) }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetwork
+        shadowOf(manager).setDefaultNetworkActive(false)
+        if (network != null) shadowOf(manager).networkCallbacks.forEach { it.onLost(network) }
     }
 
     fun launch(intent: Intent): Activity =
