@@ -29,8 +29,9 @@ class NirirSwFmNetworkStatusListener(
             }
         } else {
             if (!connected) {
-                // Showing a dialog fragment after the activity has saved its state throws
-                // IllegalStateException, so it is caught here.
+                // The flag is cleared before the dialog, which throws IllegalStateException when
+                // the activity has already saved its state, so it is caught here.
+                network.element = false
                 try {
                     val internetDailog =
                         NirirSwFmInternetBottomSheetDialog.getInstance()
@@ -41,9 +42,6 @@ class NirirSwFmNetworkStatusListener(
                         activity.supportFragmentManager,
                         "Dialog"
                     )
-                    // This is reached only if show returned, so a failed show leaves the flag at
-                    // its previous value.
-                    network.element = false
                 } catch (e: IllegalStateException) {
                     e.stackTrace
                 }

@@ -20,11 +20,13 @@ class NirirSwFmPlayAdFullScreenCallback(
     }
 
     /**
-     * A failed show neither runs the pending action nor reloads.
+     * A failed show is handled as a dismissal, so the tap still takes effect and a fresh ad loads.
      */
     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
         // Called when fullscreen content failed to show.
         Log.d("zzzz", "Ad failed to show.")
+        activity.googleInterstitialAd_load()
+        activity.performActionOnAdClose()
     }
 
     override fun onAdShowedFullScreenContent() {

@@ -192,7 +192,15 @@ class NirirSwFmSplaceActivity : AppCompatActivity() {
                         }, 1000)
                     }
                 },
-                com.android.volley.Response.ErrorListener { error -> error.printStackTrace() })
+                com.android.volley.Response.ErrorListener { error ->
+                    error.printStackTrace()
+                    // Without the station list nothing can open, so the user is told as when
+                    // offline. State loss is allowed because the error can come in the background.
+                    val bottomSheetDialog = NirirSwFmInternetBottomSheetDialog.getInstance()
+                    bottomSheetDialog.isCancelable = false
+                    supportFragmentManager.beginTransaction().add(bottomSheetDialog, "Dialog")
+                        .commitAllowingStateLoss()
+                })
             requestStringRequest.apply {
                 // Each attempt waits up to 100000 ms, and there are up to 5 retries. A backoff
                 // multiplier of 1 keeps the timeout at 100 s for every attempt, so up to 6

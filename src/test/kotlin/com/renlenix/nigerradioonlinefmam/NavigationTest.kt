@@ -41,6 +41,14 @@ class NavigationTest : AppTest() {
     }
 
     @Test
+    fun turningThePhoneBeforeTheScreensFillCancelsTheOldScreensDelayedWork() {
+        val main = openMain(waitForRows = false)
+        main.recreate()
+        Host.idleFor(6000)
+        assertTrue(main.isDestroyed)
+    }
+
+    @Test
     fun goingOfflineOnTheMainScreenShowsTheInternetSheet() {
         val main = openMain()
         Host.goOffline()

@@ -1,12 +1,20 @@
 package com.renlenix.nigerradioonlinefmam
 
+import android.app.Activity
 import android.app.Notification
+import android.content.Intent
 import android.view.View
+import com.google.android.exoplayer2.Player
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.gson.Gson
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmCategoryFragment
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmHomeFragment
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmPlayerFragment
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmPlayerListFragment
 import com.renlenix.nigerradioonlinefmam.fragments.NirirSwFmRadioStationListFragment
+import com.renlenix.nigerradioonlinefmam.model.NirirSwFmServerData
 import com.renlenix.nigerradioonlinefmam.view.NirirSwFmAudioVisualiser
 import com.renlenix.nigerradioonlinefmam.view.NirirSwFmRadioBottomNavigation
 import org.junit.Assert.assertEquals
@@ -77,6 +85,53 @@ class PlaybackTest : AppTest() {
         Host.idleFor(2500)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Lagos Talk", playing())
+    }
+
+    @Test
+    fun aGoogleInterstitialThatFailsToShowStillRunsThePressAndLoadsAgain() {
+        val main = openMain()
+        val player = playPopular(main)
+        fun pressBehindAFailingAd(button: Int) {
+            main.googleInterstitialAd = object : InterstitialAd() {
+                private var callback: FullScreenContentCallback? = null
+                override fun getFullScreenContentCallback() = callback
+                override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
+                override fun show(activity: Activity) = callback!!.onAdFailedToShowFullScreenContent(AdError(0, "Not ready."))
+            }
+            player.tap(button)
+            Host.idleFor(2500)
+            assertNull(main.googleInterstitialAd)
+        }
+        listOf(R.id.ivPrev, R.id.ivNext, R.id.ivPrev).forEach { player.tap(it) }
+        pressBehindAFailingAd(R.id.ivNext)
+        assertEquals("Lagos Talk", playing())
+        listOf(R.id.ivNext, R.id.ivPrev, R.id.ivNext).forEach { player.tap(it) }
+        pressBehindAFailingAd(R.id.ivPrev)
+        assertEquals("Lagos Talk", playing())
+        listOf(R.id.ivNext, R.id.ivPrev, R.id.ivNext).forEach { player.tap(it) }
+        waitPlaying(main)
+        pressBehindAFailingAd(R.id.ivPlay)
+        assertFalse(service().playWhenReady())
+    }
+
+    @Test
+    fun aSecondStartOfTheServiceReplacesTheQueueAndStopsTheOldPlayer() {
+        val main = openMain()
+        playPopular(main)
+        var old: Player? = null
+        service().setCallback(object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) { old = player }
+        })
+        service().pause()
+        service().play()
+        Host.idleUntil { old?.isPlaying == true }
+        val popular = NirirSwFmServerData.singleton.popular!!
+        val start = Intent().putExtra("objToPlay", Gson().toJson(popular[3])).putExtra("objsList", Gson().toJson(popular))
+        service().onStartCommand(start, 0, 2)
+        assertEquals(listOf("Niger News", "Sports One", "Lagos Talk", "Afrobeat FM", "Dead Air FM"), queue())
+        assertEquals("Niger News", playing())
+        Host.idleFor(500)
+        assertFalse(old!!.isPlaying)
     }
 
     @Test

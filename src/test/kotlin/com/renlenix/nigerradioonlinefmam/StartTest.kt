@@ -55,5 +55,15 @@ class StartTest : AppTest() {
         assertEquals(requestsBefore, stationRequests())
     }
 
+    @Test
+    fun failedFetchShowsTheInternetSheet() {
+        Host.stopStationServer()
+        val splash = Host.startApp() as AppCompatActivity
+        Host.idleUntil { splash.supportFragmentManager.findFragmentByTag("Dialog") != null }
+        val sheet = splash.supportFragmentManager.findFragmentByTag("Dialog") as NirirSwFmInternetBottomSheetDialog
+        assertFalse(sheet.isCancelable)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
     private fun stationRequests() = File("target/station-server.log").readLines().count { it == "GET /stations.json" }
 }

@@ -19,6 +19,7 @@ import com.renlenix.nigerradioonlinefmam.util.NirirSwFmRedirectToChrome
 
 class NirirSwFmCategoryFragment : Fragment() {
 
+    private val handler = Handler(Looper.getMainLooper())
     private lateinit var rcvCatContainer: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -33,9 +34,8 @@ class NirirSwFmCategoryFragment : Fragment() {
         // while scrolling.
         rcvCatContainer.setItemViewCacheSize(100)
 
-        // The list is built after a 3000 ms delay on the main looper; if the view is gone by then,
-        // requireActivity throws.
-        Handler(Looper.myLooper()!!).postDelayed({
+        // The list is built after a 3000 ms delay on the main looper; onDestroyView cancels it.
+        handler.postDelayed({
             val sortPopList = ArrayList<NirirSwFmCategory>()
             // Copies the shared category list so the adapter can change its own list; throws if
             // category is still null.
@@ -58,5 +58,12 @@ class NirirSwFmCategoryFragment : Fragment() {
             // Throws if addata has not been loaded yet.
             NirirSwFmRedirectToChrome().openChromeCustomTabUrl(requireContext(), NirirSwFmServerData.singleton.addata!!.qurekaUrl, requireContext().packageManager)
         }
+    }
+
+    // The delayed work needs this view and the activity, so what is still pending goes with the
+    // view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 }

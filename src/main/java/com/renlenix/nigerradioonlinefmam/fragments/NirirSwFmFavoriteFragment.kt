@@ -20,6 +20,7 @@ import com.renlenix.nigerradioonlinefmam.util.NirirSwFmRedirectToChrome
 
 class NirirSwFmFavoriteFragment : Fragment() {
 
+    private val handler = Handler(Looper.getMainLooper())
     private lateinit var rcvForYouContainer: RecyclerView
     private lateinit var rcvFavoriteAdapterAd: NirirSwFmRcvFavoriteAdapterAd
     private lateinit var zeroItem: FrameLayout
@@ -36,8 +37,8 @@ class NirirSwFmFavoriteFragment : Fragment() {
         rcvForYouContainer.setItemViewCacheSize(100)
         zeroItem = view.findViewById(R.id.zeroItem)
 
-        // Filled in after 3000 ms; a fragment detached before then makes requireActivity throw.
-        Handler(Looper.myLooper()!!).postDelayed({
+        // Filled in after 3000 ms, unless onDestroyView has cancelled it.
+        handler.postDelayed({
             initFavoriteData()
         }, 3000)
 
@@ -48,6 +49,13 @@ class NirirSwFmFavoriteFragment : Fragment() {
             // Throws if addata has not been loaded yet.
             NirirSwFmRedirectToChrome().openChromeCustomTabUrl(requireContext(), NirirSwFmServerData.singleton.addata!!.qurekaUrl, requireContext().packageManager)
         }
+    }
+
+    // The delayed work needs this view and the activity, so what is still pending goes with the
+    // view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
 

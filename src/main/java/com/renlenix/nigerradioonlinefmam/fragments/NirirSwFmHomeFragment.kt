@@ -30,6 +30,7 @@ import com.renlenix.samoaradiofmmusic.util.NirirSwFmNativeAdLoaderCombined
 
 class NirirSwFmHomeFragment : Fragment() {
 
+    private val handler = Handler(Looper.getMainLooper())
     private lateinit var nativeAdContainer: RelativeLayout
     private lateinit var llCatContainer: LinearLayout
     private lateinit var rcvCatContainer: RecyclerView
@@ -72,10 +73,8 @@ class NirirSwFmHomeFragment : Fragment() {
         // Without a network the spinner stays up and no row is ever filled, because every init
         // runs only inside this branch.
         if (isNetworkAvailable) {
-            // The rows fill after 4 seconds, not at once, and nothing cancels the callback, so it
-            // can run after the view is gone; requireActivity() then throws if the fragment is
-            // detached.
-            Handler(Looper.myLooper()!!).postDelayed({
+            // The rows fill after 4 seconds, not at once; onDestroyView cancels the callback.
+            handler.postDelayed({
                 // The progress overlay is hidden just before the rows fill, so it stays visible
                 // for the whole delay.
                 view.findViewById<FrameLayout>(R.id.progressContainer).visibility = View.GONE
@@ -97,7 +96,7 @@ class NirirSwFmHomeFragment : Fragment() {
 
         // The ad loads one second after the rows, at 5 seconds, and does not depend on the network
         // check. The same container is passed for both view arguments.
-        Handler(Looper.myLooper()!!).postDelayed({
+        handler.postDelayed({
             NirirSwFmNativeAdLoaderCombined
                 .build(
                     requireContext(),
@@ -107,6 +106,13 @@ class NirirSwFmHomeFragment : Fragment() {
                     "\n-:: Setting Fragment ::-\n"
                 )
         }, 5000)
+    }
+
+    // The delayed work needs this view and the activity, so what is still pending goes with the
+    // view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**

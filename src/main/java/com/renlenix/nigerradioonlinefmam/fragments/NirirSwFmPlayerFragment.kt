@@ -287,15 +287,16 @@ class NirirSwFmPlayerFragment : Fragment(), Player.Listener,
     }
 
     override fun onDestroy() {
+        // Every bind sets serviceIntent first, so a bind still pending is let go too.
         // unbindService throws if the connection is no longer registered; the exception is
         // swallowed so stopSelf in finally still runs and the fragment can finish destroying.
-        if (mBound) {
+        if (::serviceIntent.isInitialized) {
             try {
                 requireActivity().unbindService(connection)
             } catch (e: Exception) {
 
             } finally {
-                musicService.stopSelf()
+                if (mBound) musicService.stopSelf()
             }
         }
         super.onDestroy()

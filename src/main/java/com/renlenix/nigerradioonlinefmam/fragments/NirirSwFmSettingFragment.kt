@@ -27,6 +27,7 @@ import com.renlenix.samoaradiofmmusic.util.NirirSwFmNativeAdLoaderCombined
  * available.
  */
 class NirirSwFmSettingFragment : Fragment() {
+    private val handler = Handler(Looper.getMainLooper())
     private lateinit var cardRateUs: NirirSwFmSqureLayout
     private lateinit var cardShareApp: NirirSwFmSqureLayout
     private lateinit var cardPolicyPrivacy: NirirSwFmSqureLayout
@@ -64,7 +65,7 @@ class NirirSwFmSettingFragment : Fragment() {
                 (activity as NirirSwFmMainActivity?)?.isNetworkAvailable()!!
             if (isConnected) {
                 // Load the native ad after a short delay
-                Handler(Looper.myLooper()!!).postDelayed({
+                handler.postDelayed({
                     NirirSwFmNativeAdLoaderCombined.build(
                         requireContext(),
                         LayoutInflater.from(requireContext()),
@@ -88,6 +89,13 @@ class NirirSwFmSettingFragment : Fragment() {
             )
         }
 
+    }
+
+    // The delayed work needs this view and the activity, so what is still pending goes with the
+    // view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
 

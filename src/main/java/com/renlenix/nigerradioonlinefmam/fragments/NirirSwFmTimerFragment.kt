@@ -105,11 +105,10 @@ class NirirSwFmTimerFragment : Fragment() {
             if (isHandlerInitiated) {
                 handler.removeCallbacks(runnable)
             }
-            // The fields are parsed as-is, so any text that is not a whole number makes toInt
-            // throw.
-            val hours = edtHours.text.toString().toInt()
-            val minutes = edtMinutes.text.toString().toInt()
-            val seconds = edtSeconds.text.toString().toInt()
+            // A field left empty counts as 0, as the padding on losing focus would make it.
+            val hours = edtHours.text.toString().toIntOrNull() ?: 0
+            val minutes = edtMinutes.text.toString().toIntOrNull() ?: 0
+            val seconds = edtSeconds.text.toString().toIntOrNull() ?: 0
             // Fields are not range-checked, so minutes or seconds above 59 simply add on;
             // "00","90","00" yields 5400 s.
             val timeout: Int = hours * 3600 + minutes * 60 + seconds

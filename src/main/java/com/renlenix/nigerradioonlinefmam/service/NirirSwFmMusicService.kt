@@ -135,13 +135,21 @@ class NirirSwFmMusicService :Service() {
                 Notification.Builder(this, PLAYBACK_CHANNEL_ID).build()
             )
         } else {
+            // Below API 26 there are no channels, and the builder takes the context alone.
             startForeground(
                 PLAYBACK_NOTIFICATION_ID,
-                Notification.Builder(this, PLAYBACK_CHANNEL_ID).build()
+                Notification.Builder(this).build()
             )
         }
 
 
+
+        // A later start replaces what an earlier one built: its player, notification and session
+        // are let go before the queue that they read is emptied.
+        playerNotificationManager?.setPlayer(null)
+        player?.release()
+        mediaSession?.release()
+        musicList.clear()
 
         // The entry to play is added first, so the player starts at index 0 without a seek; this
         // throws if the intent or the "objToPlay" extra is missing.
@@ -314,7 +322,10 @@ class NirirSwFmMusicService :Service() {
 
         mediaSessionConnector?.setPlayer(player)
 
-        startHandler()
+        // A chain already running goes on with the new player, so a second one is not started.
+        if (!isHandlerIsRunning) {
+            startHandler()
+        }
     }
 
     // Reports the current item to the callback every 100 ms while a player exists.
@@ -383,13 +394,15 @@ class NirirSwFmMusicService :Service() {
     }
 
     /**
-     * Detaches the notification before releasing the player so it stops tracking a released
-     * instance.
+     * Detaches the notification and the session connector before releasing the player so they
+     * stop tracking a released instance, then releases the session.
      */
     override fun onDestroy() {
         playerNotificationManager?.setPlayer(null)
+        mediaSessionConnector?.setPlayer(null)
         player?.release()
         player = null
+        mediaSession?.release()
         super.onDestroy()
     }
 
@@ -402,7 +415,7 @@ class NirirSwFmMusicService :Service() {
         when (@C.ContentType val type = Util.inferContentType(uri!!)) {
             C.TYPE_DASH -> return DashMediaSource.Factory(
                 DefaultDashChunkSource.Factory(dataSourceFactory),
-                null)
+                dataSourceFactory)
                 .setManifestParser(
                     FilteringManifestParser(
                         DashManifestParser(), null
@@ -411,7 +424,7 @@ class NirirSwFmMusicService :Service() {
                 .createMediaSource(MediaItem.fromUri(uri))
             C.TYPE_SS -> return SsMediaSource.Factory(
                 DefaultSsChunkSource.Factory(dataSourceFactory),
-                null)
+                dataSourceFactory)
                 .setManifestParser(
                     FilteringManifestParser(
                         SsManifestParser(), null
@@ -587,6 +600,8 @@ class NirirSwFmMusicService :Service() {
         this@NirirSwFmMusicService.playerNotificationManager?.setPlayer(player)
 
 
+        // The session of the failed player is released before its replacement is made.
+        this@NirirSwFmMusicService.mediaSession?.release()
         this@NirirSwFmMusicService.mediaSession =
             MediaSessionCompat(this@NirirSwFmMusicService , "media_session")
         this@NirirSwFmMusicService.mediaSession!!.isActive = true

@@ -221,8 +221,8 @@ private constructor(
 
     // Holds the Mintegral view so that show() can attach it once loading succeeds.
     var mAdvancedNativeView: ViewGroup? = null
-    // This is the second network. Any exception thrown while setting up is logged and ends the
-    // chain, because Appnext is reached only through onLoadFailed.
+    // This is the second network. Any exception thrown while setting up is logged and passes on
+    // to Appnext, as onLoadFailed does.
     private fun loadMintegralNative() {
         var jsonObject: JSONObject? = null
         Log.e(
@@ -252,7 +252,7 @@ private constructor(
             // If parsing fails, jsonObject stays null and null is passed on as the style.
             try {
                 jsonObject =
-                    JSONObject("{\n\t\"list\": [{\n\t\t\"target\": \"title\",\n\t\t\"values\": {\n\t\t\t\"paddingLeft\": 15,\n\t\t\t\"backgroundColor\": \"yellow\",\n\t\t\t\"fontSize\": 15,\n\t\t\t\"fontFamily\": \"Microsoft YaHei\",\n\t\t\t\"color\": \"red\"\n\t\t}\n\t}, {\n\t\t\"target\": \"mediaContent\",\n\t\t\"values\": {\n\t\t\t\"paddingTop\": 10,\n\t\t\t\"paddingRight\": 10,\n\t\t\t\"paddingBottom\": 10,\n\t\t\t\"paddingLeft\": 10,\n\t\t}\n\t}]\n}");
+                    JSONObject("{\n\t\"list\": [{\n\t\t\"target\": \"title\",\n\t\t\"values\": {\n\t\t\t\"paddingLeft\": 15,\n\t\t\t\"backgroundColor\": \"yellow\",\n\t\t\t\"fontSize\": 15,\n\t\t\t\"fontFamily\": \"Microsoft YaHei\",\n\t\t\t\"color\": \"red\"\n\t\t}\n\t}, {\n\t\t\"target\": \"mediaContent\",\n\t\t\"values\": {\n\t\t\t\"paddingTop\": 10,\n\t\t\t\"paddingRight\": 10,\n\t\t\t\"paddingBottom\": 10,\n\t\t\t\"paddingLeft\": 10\n\t\t}\n\t}]\n}");
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -311,6 +311,7 @@ private constructor(
 
         } catch (e: java.lang.Exception) {
             Log.e(TAG, "NativeAdLoaderCombined getMintegralNative_pId :: " + e.message)
+            loadAppNextNativeAd()
         }
 
     }
