@@ -278,6 +278,8 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
         // Looper.myLooper() is null on a thread without a looper, so this must be called from the
         // UI thread.
         Handler(Looper.myLooper()!!).postDelayed({
+            // A screen destroyed meanwhile has already lost the dialog's window and shows no ad.
+            if (isDestroyed) return@postDelayed
             dialog.dismiss()
             callback.onClick(null)
         }, 2000L)
