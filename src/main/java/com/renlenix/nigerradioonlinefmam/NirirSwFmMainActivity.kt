@@ -1906,9 +1906,9 @@ https://play.google.com/store/apps/details?id=$packageName"""
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results for request code 1010 with RESULT_OK are handled here. Every other result
-        // is just passed to super.
-        if (requestCode == 1010 && resultCode == RESULT_OK) {
+        // Only results for request code REQ_SEARCH_ACTIVITY with RESULT_OK are handled here. Every
+        // other result is just passed to super.
+        if (requestCode == REQ_SEARCH_ACTIVITY && resultCode == RESULT_OK) {
             val results: String? = data?.getStringExtra("result")
             // The !! throws a NullPointerException if the intent or its "result" extra is missing.
             // The player receives the raw JSON string, and the same string is parsed again below.

@@ -87,10 +87,10 @@ class NirirSwFmHomeFragment : Fragment() {
 
         view.findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
             // The search screen is started from the activity, not the fragment, so its result with
-            // request code 1010 goes to the activity's onActivityResult.
+            // request code REQ_SEARCH_ACTIVITY goes to the activity's onActivityResult.
             requireActivity().startActivityForResult(
                 Intent(requireActivity(), NirirSwFmSearchActivity::class.java),
-                1010
+                NirirSwFmMainActivity.REQ_SEARCH_ACTIVITY
             )
         }
 
