@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renlenix.nigerradioonlinefmam.R
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
 import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmRcvCategoryAdapterAd
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmCategory
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmServerData
@@ -46,9 +47,9 @@ class NirirSwFmCategoryFragment : Fragment() {
             val rcvCatAdAdapter = NirirSwFmRcvCategoryAdapterAd(false, "Category", requireActivity(), sortPopList, requireActivity() as NirirSwFmRcvCategoryAdapterAd.RcvCategoryAdapterAdListener, R.layout.nirirswrcv_sub_radio_category_item)
             rcvCatContainer.adapter = rcvCatAdAdapter
 
-            // Sets up span sizes after the adapter is attached, with 44 as the ad view type and 3
+            // Sets up span sizes after the adapter is attached, with TYPE_AD as the ad view type and 3
             // columns.
-            NirirSwFmCustomSpanSizeLookup.built(rcvCatContainer, requireContext(), 44, 3)
+            NirirSwFmCustomSpanSizeLookup.built(rcvCatContainer, requireContext(), TYPE_AD, 3)
         }, 3000)
 
         view.findViewById<ImageView>(R.id.ivBack).setOnClickListener {

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renlenix.nigerradioonlinefmam.R
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
 import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmRcvFavoriteAdapterAd
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmPopular
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmServerData
@@ -72,8 +73,8 @@ class NirirSwFmFavoriteFragment : Fragment() {
         rcvFavoriteAdapterAd = NirirSwFmRcvFavoriteAdapterAd("Favorite", requireActivity(), rcvForYourList, requireActivity() as NirirSwFmRcvFavoriteAdapterAd.RcvFavoriteHolderListenerAd, R.layout.nirirswrcv_favorite_item)
         rcvForYouContainer.adapter = rcvFavoriteAdapterAd
 
-        // Span sizes use 44 as the ad view type and 3 columns, as in the category screen.
-        NirirSwFmCustomSpanSizeLookup.built(rcvForYouContainer, requireActivity(), 44, 3)
+        // Span sizes use TYPE_AD as the ad view type and 3 columns, as in the category screen.
+        NirirSwFmCustomSpanSizeLookup.built(rcvForYouContainer, requireActivity(), TYPE_AD, 3)
 
         // itemCount is read from the adapter, so any ad slots it adds count toward it; zero shows
         // the empty view.

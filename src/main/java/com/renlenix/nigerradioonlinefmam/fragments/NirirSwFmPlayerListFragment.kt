@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.renlenix.nigerradioonlinefmam.R
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
 import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmRcvPopularAdapterAd
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmCatList
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmPopular
@@ -39,7 +40,7 @@ class NirirSwFmPlayerListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         tvTitle = view.findViewById(R.id.tvTitle)
         rcvListContainer = view.findViewById(R.id.rcvListContainer)
-        NirirSwFmCustomSpanSizeLookup.built(rcvListContainer, requireContext(), 44 ,3)
+        NirirSwFmCustomSpanSizeLookup.built(rcvListContainer, requireContext(), TYPE_AD ,3)
         rcvListContainer. setItemViewCacheSize(100)
 
         view.findViewById<ImageView>(R.id.ivBack).setOnClickListener {

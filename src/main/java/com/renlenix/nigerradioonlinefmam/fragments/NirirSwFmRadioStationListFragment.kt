@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.renlenix.nigerradioonlinefmam.R
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
 import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmRcvPopularAdapterAd
 import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmRcvStationListAdapterAd
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmCatList
@@ -44,7 +45,7 @@ class NirirSwFmRadioStationListFragment : Fragment()  {
         rcvListContainer = view.findViewById(R.id.rcvListContainer)
         // Keeps up to 100 off-screen item views, so scrolling back reuses them without rebinding.
         rcvListContainer. setItemViewCacheSize(100)
-        NirirSwFmCustomSpanSizeLookup.built(rcvListContainer, requireContext(), 44 ,3)
+        NirirSwFmCustomSpanSizeLookup.built(rcvListContainer, requireContext(), TYPE_AD ,3)
 
         view.findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             requireActivity().onBackPressed()

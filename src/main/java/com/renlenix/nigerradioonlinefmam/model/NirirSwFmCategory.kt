@@ -2,6 +2,7 @@ package com.renlenix.nigerradioonlinefmam.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_NORMAL
 
 class NirirSwFmCategory {
     @SerializedName("cat_name")
@@ -14,5 +15,5 @@ class NirirSwFmCategory {
 
     @SerializedName("itemType")
     @Expose
-    var itemType = 45
+    var itemType = TYPE_NORMAL
 }

@@ -2,9 +2,11 @@ package com.renlenix.nigerradioonlinefmam.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType;
 
 /**
- * Gson model of a station. itemType is 45 for a station and 44 for an ad slot (NirirSwFmAdPlacer).
+ * Gson model of a station. itemType is TYPE_NORMAL for a station and TYPE_AD for an ad slot
+ * (NirirSwFmAdPlacer).
  */
 public class NirirSwFmPopular {
     @SerializedName("id")
@@ -25,7 +27,7 @@ public class NirirSwFmPopular {
 
     @SerializedName("itemType")
     @Expose
-    private int itemType = 45;
+    private int itemType = NirirSwFmItemType.TYPE_NORMAL;
 
     public String getId() {
         return id;

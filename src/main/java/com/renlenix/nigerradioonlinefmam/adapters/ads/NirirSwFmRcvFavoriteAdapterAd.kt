@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.renlenix.nigerradioonlinefmam.R
 import com.renlenix.nigerradioonlinefmam.adapters.NirirSwFmRcvAdHolder
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmPopular
 import com.renlenix.samoaradiofmmusic.util.NirirSwFmNativeAdLoaderCombined
 
@@ -59,8 +60,8 @@ class NirirSwFmRcvFavoriteAdapterAd (
      * position.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // view type 44 marks a native ad slot
-        return if (viewType == 44){
+        // view type TYPE_AD marks a native ad slot
+        return if (viewType == TYPE_AD){
             val itemView: View = LayoutInflater.from(context).inflate(R.layout.nirirswrcv_native_ad, parent, false)
             NirirSwFmRcvAdHolder(itemView)
         }else{
@@ -79,8 +80,8 @@ class NirirSwFmRcvFavoriteAdapterAd (
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This check must agree with onCreateViewHolder, so the cast below only ever sees holders
-        // built for type 44.
-        if (getItemViewType(position) == 44){
+        // built for TYPE_AD.
+        if (getItemViewType(position) == TYPE_AD){
             val nirirswAdViewHolder = holder as NirirSwFmRcvAdHolder
             // The key is the adapter position, not the holder. A recycled holder bound to a
             // position already in the map gets no new request.
@@ -97,7 +98,7 @@ class NirirSwFmRcvFavoriteAdapterAd (
             }
         }else {
             val viewHolder = holder as RcvFavoriteHolderAd
-            // Any type other than 44 is treated as a station entry and read from the same list
+            // Any type other than TYPE_AD is treated as a station entry and read from the same list
             // index.
             val model: NirirSwFmPopular = sortCateList[position]
             viewHolder.cateTitle.text = model.name

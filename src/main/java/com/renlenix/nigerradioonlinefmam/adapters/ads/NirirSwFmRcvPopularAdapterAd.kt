@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.renlenix.nigerradioonlinefmam.R
 import com.renlenix.nigerradioonlinefmam.adapters.NirirSwFmRcvAdHolder
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_NORMAL
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmPopular
 import com.renlenix.samoaradiofmmusic.util.NirirSwFmNativeAdLoaderCombined
 
@@ -64,8 +66,8 @@ class NirirSwFmRcvPopularAdapterAd (
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // view type 44 marks a native ad slot
-        return if (viewType == 44){
+        // view type TYPE_AD marks a native ad slot
+        return if (viewType == TYPE_AD){
             val itemView: View = LayoutInflater.from(context).inflate(R.layout.nirirswrcv_native_ad, parent, false)
             NirirSwFmRcvAdHolder(itemView)
         } else{
@@ -77,12 +79,12 @@ class NirirSwFmRcvPopularAdapterAd (
         return sortPopList.size
     }
     /**
-     * Here the branch tests for 45, while onCreateViewHolder tests for 44. Every type other than
-     * 45 goes to the ad branch.
+     * Here the branch tests for TYPE_NORMAL, while onCreateViewHolder tests for TYPE_AD. Every
+     * type other than TYPE_NORMAL goes to the ad branch.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // view type 45 marks a regular station item
-        if (getItemViewType(position) == 45){
+        // view type TYPE_NORMAL marks a regular station item
+        if (getItemViewType(position) == TYPE_NORMAL){
             val viewHolder = holder as RcvPopularAdapterHolderAd
             // Colours are set on each bind so a recycled card never keeps a look it had before.
             viewHolder.card.setCardBackgroundColor(Color.WHITE)

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.renlenix.nigerradioonlinefmam.R
 import com.renlenix.nigerradioonlinefmam.adapters.NirirSwFmRcvAdHolder
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_AD
+import com.renlenix.nigerradioonlinefmam.adapters.ads.NirirSwFmItemType.TYPE_NORMAL
 import com.renlenix.nigerradioonlinefmam.model.NirirSwFmCatList
 import com.renlenix.samoaradiofmmusic.util.NirirSwFmNativeAdLoaderCombined
 
@@ -39,8 +41,8 @@ class NirirSwFmRcvStationListAdapterAd(var title: String, var context: Context, 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // View type 44 marks a native ad slot
-        if (viewType == 44) {
+        // View type TYPE_AD marks a native ad slot
+        if (viewType == TYPE_AD) {
             val view = LayoutInflater.from(context).inflate(R.layout.nirirswrcv_native_ad, parent, false)
             return NirirSwFmRcvAdHolder(view)
         } else {
@@ -51,9 +53,9 @@ class NirirSwFmRcvStationListAdapterAd(var title: String, var context: Context, 
     override fun getItemCount(): Int = sortPopList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Item type 45 is a station row; every other type is bound as an ad holder and cast
+        // Item type TYPE_NORMAL is a station row; every other type is bound as an ad holder and cast
         // accordingly.
-        if (getItemViewType(position) == 45) {
+        if (getItemViewType(position) == TYPE_NORMAL) {
             val rcvStationListHolderAd = holder as RcvStationListHolderAd
             rcvStationListHolderAd.card.setCardBackgroundColor(Color.WHITE)
             val user = sortPopList[position]
@@ -77,7 +79,7 @@ class NirirSwFmRcvStationListAdapterAd(var title: String, var context: Context, 
     }
 
     /**
-     * The view type comes from each item's itemType, so items must carry 44 for ads or 45 for
+     * The view type comes from each item's itemType, so items must carry TYPE_AD for ads or TYPE_NORMAL for
      * stations.
      */
     override fun getItemViewType(position: Int) = sortPopList[position].itemType
