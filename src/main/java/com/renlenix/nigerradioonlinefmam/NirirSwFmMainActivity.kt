@@ -522,9 +522,9 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
         // Builds a JSON array by hand from the favorites; the last element closes it with "]" and
         // the others are followed by ",". For example, two items give "[a,b]".
         s.append("[")
-        for (i in 0 until NirirSwFmServerData.getSingleton().favorite!!.size) {
-            if (i == NirirSwFmServerData.getSingleton().favorite!!.size - 1) s.append(Gson().toJson(NirirSwFmServerData.getSingleton().favorite!!.get(i))).append("]")
-            else s.append(Gson().toJson(NirirSwFmServerData.getSingleton().favorite!!.get(i))).append(",")
+        for (i in 0 until NirirSwFmServerData.singleton.favorite!!.size) {
+            if (i == NirirSwFmServerData.singleton.favorite!!.size - 1) s.append(Gson().toJson(NirirSwFmServerData.singleton.favorite!!.get(i))).append("]")
+            else s.append(Gson().toJson(NirirSwFmServerData.singleton.favorite!!.get(i))).append(",")
         }
 
         // Add to Recent List
@@ -540,7 +540,7 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
 
         // Send Data
         playerFragment.updatePlayer(popular, s.toString(), title)
-        playerListFragment.updateFromPopular(NirirSwFmServerData.getSingleton().favorite!!, title)
+        playerListFragment.updateFromPopular(NirirSwFmServerData.singleton.favorite!!, title)
 
 
         // addWithCheck
@@ -667,11 +667,11 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
         s.append("[")
         // Same hand-built JSON array as for favorites, here from the recent list: the last item
         // closes it with "]".
-        for (i in 0 until NirirSwFmServerData.getSingleton().recent!!.size) {
-            if (i == NirirSwFmServerData.getSingleton().recent!!.size - 1) {
-                s.append(Gson().toJson(NirirSwFmServerData.getSingleton().recent!!.get(i))).append("]")
+        for (i in 0 until NirirSwFmServerData.singleton.recent!!.size) {
+            if (i == NirirSwFmServerData.singleton.recent!!.size - 1) {
+                s.append(Gson().toJson(NirirSwFmServerData.singleton.recent!!.get(i))).append("]")
             } else
-                s.append(Gson().toJson(NirirSwFmServerData.getSingleton().recent!!.get(i))).append(",")
+                s.append(Gson().toJson(NirirSwFmServerData.singleton.recent!!.get(i))).append(",")
         }
 
         // Add to Recent List
@@ -687,7 +687,7 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
 
         // Send Data
         playerFragment.updatePlayer(popular, s.toString(), title)
-        playerListFragment.updateFromPopular(NirirSwFmServerData.getSingleton().recent!!, title)
+        playerListFragment.updateFromPopular(NirirSwFmServerData.singleton.recent!!, title)
 
         // addWithCheck
         addWithCheck(FRAG_PLAYER)
@@ -936,9 +936,9 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
         try {
             // addata uses !!, so missing ad data throws here. The catch then finishes the
             // activity.
-            if (NirirSwFmServerData.getSingleton().addata!!.startAppAppId != null) {
-                if (NirirSwFmServerData.getSingleton().addata!!.startAppAppId != null) {
-                    StartAppSDK.init(this, NirirSwFmServerData.getSingleton().addata!!.startAppAppId, false);
+            if (NirirSwFmServerData.singleton.addata!!.startAppAppId != null) {
+                if (NirirSwFmServerData.singleton.addata!!.startAppAppId != null) {
+                    StartAppSDK.init(this, NirirSwFmServerData.singleton.addata!!.startAppAppId, false);
                 }
 
                 // StartApp's own splash ad is turned off, so it does not appear on top of this
@@ -1031,13 +1031,13 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
         googleInterstitialAd_load()
 
         facebookInterstitialAd = com.facebook.ads.InterstitialAd(this,
-            NirirSwFmServerData.getSingleton().addata!!.fbAudienceNetInterstitialId)
+            NirirSwFmServerData.singleton.addata!!.fbAudienceNetInterstitialId)
 
 
         // mintegral video ad..
 
-        mInterstitalVideoHandler= MBInterstitialVideoHandler(this, NirirSwFmServerData.getSingleton().addata!!.MintegralInterstitial_pId,
-            NirirSwFmServerData.getSingleton().addata!!.MintegralInterstitial_unitId)
+        mInterstitalVideoHandler= MBInterstitialVideoHandler(this, NirirSwFmServerData.singleton.addata!!.MintegralInterstitial_pId,
+            NirirSwFmServerData.singleton.addata!!.MintegralInterstitial_unitId)
 
         // The Mintegral listener is set before any show call, so its close callback can run the
         // pending action.
@@ -1114,7 +1114,7 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
 
         // All four Appnext callbacks are attached right after construction, before anything in
         // this activity loads or shows the ad.
-        interstitial_Ad = Interstitial(this, NirirSwFmServerData.getSingleton().addata!!.appnextInterstitialId)
+        interstitial_Ad = Interstitial(this, NirirSwFmServerData.singleton.addata!!.appnextInterstitialId)
         interstitial_Ad!!.setOnAdClickedCallback(onAdClicked)
         interstitial_Ad!!.setOnAdClosedCallback(onAdClosed)
         interstitial_Ad!!.setOnAdErrorCallback(onAdError)
@@ -1170,18 +1170,18 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
         Log.d("zzzz", "Admobe Request----")
         // The server ad data must already be set, because addata is force-unwrapped; a null
         // interstitial id skips the AdMob request.
-        if (NirirSwFmServerData.getSingleton().addata!!.googleAdMobInterstitialId != null) {
+        if (NirirSwFmServerData.singleton.addata!!.googleAdMobInterstitialId != null) {
 
 
             Log.d("zzzz",
-                "In iF Admobe Request----" + NirirSwFmServerData.getSingleton().addata!!.googleAdMobInterstitialId
+                "In iF Admobe Request----" + NirirSwFmServerData.singleton.addata!!.googleAdMobInterstitialId
             )
 
             var adRequest = AdRequest.Builder().build()
 
             com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 this,
-                NirirSwFmServerData.getSingleton().addata!!.googleAdMobInterstitialId!!,
+                NirirSwFmServerData.singleton.addata!!.googleAdMobInterstitialId!!,
                 adRequest,
                 object : InterstitialAdLoadCallback() {
                     // A failed AdMob load clears the reference, so callers see null, and a
@@ -1329,17 +1329,17 @@ class NirirSwFmMainActivity : AppCompatActivity(), NirirSwFmRcvCategoryAdapter.C
                 // The favorite list is read from the singleton each time through the loop, not
                 // from a saved copy. If it changes between here and the updateFromPopular call
                 // below, the player and the list fragment can end up with different lists.
-                for (i in NirirSwFmServerData.getSingleton().favorite!!.indices){
-                    if (i == NirirSwFmServerData.getSingleton().favorite!!.size-1) {
-                        objsStr.append(Gson().toJson(NirirSwFmServerData.getSingleton().favorite!![i]) +"]")
+                for (i in NirirSwFmServerData.singleton.favorite!!.indices){
+                    if (i == NirirSwFmServerData.singleton.favorite!!.size-1) {
+                        objsStr.append(Gson().toJson(NirirSwFmServerData.singleton.favorite!![i]) +"]")
                     }
                     else
-                        objsStr.append(Gson().toJson(NirirSwFmServerData.getSingleton().favorite!![i]) +",")
+                        objsStr.append(Gson().toJson(NirirSwFmServerData.singleton.favorite!![i]) +",")
                 }
 
                 addToRecentList(op_onFavoriteItemClickAd_Popular!!)
                 playerFragment.updatePlayer(playObj, objsStr.toString(), op_onFavoriteItemClickAd_Title!!)
-                playerListFragment.updateFromPopular(NirirSwFmServerData.getSingleton().favorite!!, op_onFavoriteItemClickAd_Title!!)
+                playerListFragment.updateFromPopular(NirirSwFmServerData.singleton.favorite!!, op_onFavoriteItemClickAd_Title!!)
                 addWithCheck(FRAG_PLAYER)
             } catch (e1: java.lang.IllegalStateException) {
                 Toast.makeText(this, "Some error occurred, Please try again", Toast.LENGTH_SHORT).show()

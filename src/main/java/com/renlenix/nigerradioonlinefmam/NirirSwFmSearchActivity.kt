@@ -53,7 +53,7 @@ class NirirSwFmSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListe
         val populars = ArrayList<NirirSwFmPopular>()
         // The category list and each category's list must be non-null, or the !! throws before the
         // adapter exists.
-        for (category in NirirSwFmServerData.getSingleton().category!!) {
+        for (category in NirirSwFmServerData.singleton.category!!) {
             for (popular in category.list!!) {
                 // A JSON round trip gives each item its own copy, so later changes do not reach
                 // the shared server data.

@@ -124,10 +124,10 @@ class NirirSwFmHomeFragment : Fragment() {
         val cateHomeList = ArrayList<NirirSwFmCategory>()
         // The singleton's category list must be loaded and non-null by the time this runs, or the
         // !! throws.
-        if (NirirSwFmServerData.getSingleton().category!!.size > 3) {
-            cateHomeList.add(NirirSwFmServerData.getSingleton().category!![0])
-            cateHomeList.add(NirirSwFmServerData.getSingleton().category!![1])
-            cateHomeList.add(NirirSwFmServerData.getSingleton().category!![2])
+        if (NirirSwFmServerData.singleton.category!!.size > 3) {
+            cateHomeList.add(NirirSwFmServerData.singleton.category!![0])
+            cateHomeList.add(NirirSwFmServerData.singleton.category!![1])
+            cateHomeList.add(NirirSwFmServerData.singleton.category!![2])
 
             rcvCatContainer.adapter = NirirSwFmRcvCategoryAdapter(
                 true,
@@ -138,10 +138,10 @@ class NirirSwFmHomeFragment : Fragment() {
             rcvCatContainer.layoutManager =
                 LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         } else {
-            if (NirirSwFmServerData.getSingleton().category!!.isEmpty()) {
+            if (NirirSwFmServerData.singleton.category!!.isEmpty()) {
                 llCatContainer.visibility = View.GONE
             } else {
-                cateHomeList.addAll(NirirSwFmServerData.getSingleton().category!!)
+                cateHomeList.addAll(NirirSwFmServerData.singleton.category!!)
                 rcvCatContainer.adapter = NirirSwFmRcvCategoryAdapter(
                     true,
                     "Category",
@@ -162,10 +162,10 @@ class NirirSwFmHomeFragment : Fragment() {
      */
     private fun initPopularContainer() {
         val popularList = ArrayList<NirirSwFmPopular>()
-        if (NirirSwFmServerData.getSingleton().popular!!.size > 3) {
-            popularList.add(NirirSwFmServerData.getSingleton().popular!![0])
-            popularList.add(NirirSwFmServerData.getSingleton().popular!![1])
-            popularList.add(NirirSwFmServerData.getSingleton().popular!![2])
+        if (NirirSwFmServerData.singleton.popular!!.size > 3) {
+            popularList.add(NirirSwFmServerData.singleton.popular!![0])
+            popularList.add(NirirSwFmServerData.singleton.popular!![1])
+            popularList.add(NirirSwFmServerData.singleton.popular!![2])
 
             rcvPopularContainer.adapter = NirirSwFmRcvPopularAdapter(
                 "Popular",
@@ -176,10 +176,10 @@ class NirirSwFmHomeFragment : Fragment() {
             rcvPopularContainer.layoutManager =
                 LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         } else {
-            if (NirirSwFmServerData.getSingleton().popular!!.isEmpty()) {
+            if (NirirSwFmServerData.singleton.popular!!.isEmpty()) {
                 llPopularContainer.visibility = View.GONE
             } else {
-                popularList.addAll(NirirSwFmServerData.getSingleton().popular!!)
+                popularList.addAll(NirirSwFmServerData.singleton.popular!!)
 
                 rcvPopularContainer.adapter = NirirSwFmRcvPopularAdapter(
                     "Popular",
@@ -202,10 +202,10 @@ class NirirSwFmHomeFragment : Fragment() {
         val favoriteList = ArrayList<NirirSwFmPopular>()
         // Set visible before the check so a later refresh can undo a GONE from an empty list.
         llForYouContainer.visibility = View.VISIBLE
-        if (NirirSwFmServerData.getSingleton().favorite!!.size > 3) {
-            favoriteList.add(NirirSwFmServerData.getSingleton().favorite!![0])
-            favoriteList.add(NirirSwFmServerData.getSingleton().favorite!![1])
-            favoriteList.add(NirirSwFmServerData.getSingleton().favorite!![2])
+        if (NirirSwFmServerData.singleton.favorite!!.size > 3) {
+            favoriteList.add(NirirSwFmServerData.singleton.favorite!![0])
+            favoriteList.add(NirirSwFmServerData.singleton.favorite!![1])
+            favoriteList.add(NirirSwFmServerData.singleton.favorite!![2])
             rcvFavoriteAdapter = NirirSwFmRcvFavoriteAdapter(
                 "Favorite",
                 requireActivity(),
@@ -216,10 +216,10 @@ class NirirSwFmHomeFragment : Fragment() {
             rcvForYouContainer.layoutManager =
                 LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         } else {
-            if (NirirSwFmServerData.getSingleton().favorite!!.isEmpty()) {
+            if (NirirSwFmServerData.singleton.favorite!!.isEmpty()) {
                 llForYouContainer.visibility = View.GONE
             } else {
-                favoriteList.addAll(NirirSwFmServerData.getSingleton().favorite!!)
+                favoriteList.addAll(NirirSwFmServerData.singleton.favorite!!)
                 rcvFavoriteAdapter = NirirSwFmRcvFavoriteAdapter(
                     "Favorite",
                     requireActivity(),
@@ -242,10 +242,10 @@ class NirirSwFmHomeFragment : Fragment() {
         // Visibility is reset to VISIBLE first so a row hidden by an earlier empty list comes back
         // once refreshData sees items.
         llRecentContainer.visibility = View.VISIBLE
-        if (NirirSwFmServerData.getSingleton().recent!!.size > 3) {
-            recentList.add(NirirSwFmServerData.getSingleton().recent!![0])
-            recentList.add(NirirSwFmServerData.getSingleton().recent!![1])
-            recentList.add(NirirSwFmServerData.getSingleton().recent!![2])
+        if (NirirSwFmServerData.singleton.recent!!.size > 3) {
+            recentList.add(NirirSwFmServerData.singleton.recent!![0])
+            recentList.add(NirirSwFmServerData.singleton.recent!![1])
+            recentList.add(NirirSwFmServerData.singleton.recent!![2])
             rcvRecentAdapter = NirirSwFmRcvRecentAdapter(
                 "Recent",
                 requireActivity(),
@@ -256,10 +256,10 @@ class NirirSwFmHomeFragment : Fragment() {
             rcvRecentContainer.layoutManager =
                 LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         } else {
-            if (NirirSwFmServerData.getSingleton().recent!!.isEmpty()) {
+            if (NirirSwFmServerData.singleton.recent!!.isEmpty()) {
                 llRecentContainer.visibility = View.GONE
             } else {
-                recentList.addAll(NirirSwFmServerData.getSingleton().recent!!)
+                recentList.addAll(NirirSwFmServerData.singleton.recent!!)
                 rcvRecentContainer.adapter = NirirSwFmRcvRecentAdapter(
                     "Recent",
                     requireActivity(),

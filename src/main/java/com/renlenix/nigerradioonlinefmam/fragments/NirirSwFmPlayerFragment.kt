@@ -101,7 +101,7 @@ class NirirSwFmPlayerFragment : Fragment(), Player.Listener,
         ivQureka.setOnClickListener {
             NirirSwFmRedirectToChrome().openChromeCustomTabUrl(
                 requireContext(),
-                NirirSwFmServerData.getSingleton().addata!!.qurekaUrl,
+                NirirSwFmServerData.singleton.addata!!.qurekaUrl,
                 this@NirirSwFmPlayerFragment.requireContext().packageManager
             )
         }
@@ -425,7 +425,7 @@ class NirirSwFmPlayerFragment : Fragment(), Player.Listener,
      */
     fun isFavorite(jsonObject: String): Boolean {
         val details = JSONObject(jsonObject)
-        return NirirSwFmServerData.getSingleton().favorite!!.any {
+        return NirirSwFmServerData.singleton.favorite!!.any {
             it.id!! == details.getString("id") && it.url!! == details.getString("url")
         }
     }

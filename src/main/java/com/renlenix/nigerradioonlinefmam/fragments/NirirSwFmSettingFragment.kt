@@ -84,7 +84,7 @@ class NirirSwFmSettingFragment : Fragment() {
             var redirectToChrome = NirirSwFmRedirectToChrome()
             redirectToChrome.openChromeCustomTabUrl(
                 requireContext(),
-                NirirSwFmServerData.getSingleton().addata!!.qurekaUrl,
+                NirirSwFmServerData.singleton.addata!!.qurekaUrl,
                 requireContext().packageManager
             )
         }

@@ -42,8 +42,5 @@ class NirirSwFmServerData {
          * UninitializedPropertyAccessException.
          */
         lateinit var singleton : NirirSwFmServerData
-
-        @JvmName("singletonData")
-        fun getSingleton(): NirirSwFmServerData = singleton
     }
 }

@@ -118,7 +118,7 @@ private constructor(
     private fun loadFbNativeAd() {
         Log.e(TAG, "loadFbNativeAd: extraMessage :: " + extraMessage)
         // With no Facebook id configured, nothing is requested and the placeholder stays as it is.
-        if (NirirSwFmServerData.getSingleton().addata!!.fbAudienceNetNativeId== null) {
+        if (NirirSwFmServerData.singleton.addata!!.fbAudienceNetNativeId== null) {
             return
         }
         // Removes every view above index 0 from the top down, so the indices still to be removed
@@ -134,7 +134,7 @@ private constructor(
         nativeAdLayoutContainer.getChildAt(0).visibility = View.VISIBLE
 
         val fbNativeAd =
-            NativeAd(context, NirirSwFmServerData.getSingleton().addata!!.fbAudienceNetNativeId)
+            NativeAd(context, NirirSwFmServerData.singleton.addata!!.fbAudienceNetNativeId)
         val buildLoadAdConfig = fbNativeAd.buildLoadAdConfig()
         buildLoadAdConfig.withAdListener(object : NativeAdListener {
             // The ad is inflated only after its media has downloaded, not when onAdLoaded fires.
@@ -185,7 +185,7 @@ private constructor(
             .setVideoOptions(videoOptions)
             .build()
         val adLoader =
-            AdLoader.Builder(context, NirirSwFmServerData.getSingleton().addata?.googleAdMobNativeId.toString())
+            AdLoader.Builder(context, NirirSwFmServerData.singleton.addata?.googleAdMobNativeId.toString())
                 .forNativeAd { unifiedNativeAd ->
                     Log.e(TAG, "loadAdMobNativeAd: Add Loaded")
                     // Inflated with no parent. The container's layoutParams are applied when the
@@ -206,7 +206,7 @@ private constructor(
                     override fun onAdFailedToLoad(errorCode: LoadAdError) {
                         Log.e(
                             TAG,
-                            "onAdFailedToLoad: errorCode :: " + errorCode.toString() + " Id :: " + NirirSwFmServerData.getSingleton().addata!!.googleAdMobNativeId
+                            "onAdFailedToLoad: errorCode :: " + errorCode.toString() + " Id :: " + NirirSwFmServerData.singleton.addata!!.googleAdMobNativeId
                         )
                         // The placeholder is made visible again before the next network is tried.
                         nativeAdLayoutContainer.getChildAt(0).visibility = View.VISIBLE
@@ -227,7 +227,7 @@ private constructor(
         var jsonObject: JSONObject? = null
         Log.e(
             TAG,
-            "NativeAdLoaderCombined getMintegralNative_pId :: " + NirirSwFmServerData.getSingleton().addata!!.mintegralNative_pId
+            "NativeAdLoaderCombined getMintegralNative_pId :: " + NirirSwFmServerData.singleton.addata!!.mintegralNative_pId
         );
         try {
             // Mintegral needs an Activity here, so a Context that is not an Activity throws a
@@ -235,8 +235,8 @@ private constructor(
             val mBNativeAdvancedHandler =
                 MBNativeAdvancedHandler(
                     context as Activity,
-                    NirirSwFmServerData.getSingleton().addata!!.mintegralNative_pId,
-                    NirirSwFmServerData.getSingleton().addata!!.mintegralNative_unitId
+                    NirirSwFmServerData.singleton.addata!!.mintegralNative_pId,
+                    NirirSwFmServerData.singleton.addata!!.mintegralNative_unitId
                 )
 
             mBNativeAdvancedHandler.setNativeViewSize(720, 480);
@@ -332,7 +332,7 @@ private constructor(
     // nativeAdLayoutContainer. A null Appnext id stops the chain here.
     private fun loadAppNextNativeAd() {
 
-        if (NirirSwFmServerData.getSingleton().addata!!.appnextNetNativeId == null) {
+        if (NirirSwFmServerData.singleton.addata!!.appnextNetNativeId == null) {
             return
         }
 
@@ -375,7 +375,7 @@ private constructor(
 
         val nativeAd = com.appnext.nativeads.NativeAd(
             context,
-            NirirSwFmServerData.getSingleton().addata!!.appnextNetNativeId
+            NirirSwFmServerData.singleton.addata!!.appnextNetNativeId
         )
 
         nativeAd.setPrivacyPolicyColor(0)
