@@ -173,16 +173,16 @@ class NirirSwFmMusicService :Service() {
         }
 
 
-        player = ExoPlayer.Builder(this@NirirSwFmMusicService).build()
-        this@NirirSwFmMusicService.dataSourceFactory =
-            DefaultDataSource.Factory(this@NirirSwFmMusicService)
+        player = ExoPlayer.Builder(this).build()
+        dataSourceFactory =
+            DefaultDataSource.Factory(this)
 
 
         // Items are added in musicList order, so a player item index is also a musicList index;
         // the notification adapter, queue navigator, handler and currenntPlayingDetails all rely
         // on that.
         val mediaSource: ConcatenatingMediaSource =
-            ConcatenatingMediaSource(*arrayOf<MediaSource>())
+            ConcatenatingMediaSource()
 
         for ( song in musicList) {
 
@@ -194,7 +194,7 @@ class NirirSwFmMusicService :Service() {
                 if (url!!.contains(".")) url!!.substring(url!!.lastIndexOf(".") + 1, url!!.length) else null
 
             mediaSource.addMediaSource(
-                this@NirirSwFmMusicService.buildMediaSource(
+                buildMediaSource(
                     parse,
                     overrideExtension
                 )!!
@@ -209,9 +209,9 @@ class NirirSwFmMusicService :Service() {
 
 
         playerNotificationManager =  PlayerNotificationManager.Builder(
-            this@NirirSwFmMusicService,
+            this,
             PLAYBACK_NOTIFICATION_ID,
-            PLAYBACK_CHANNEL_ID!!
+            PLAYBACK_CHANNEL_ID
         )
             .setMediaDescriptionAdapter(object :
                 PlayerNotificationManager.MediaDescriptionAdapter {
@@ -229,8 +229,7 @@ class NirirSwFmMusicService :Service() {
                 }
 
                 override fun getCurrentContentText(player: Player): CharSequence? {
-                    val name = musicList[player.currentMediaItemIndex].getName()!!
-                    return name
+                    return musicList[player.currentMediaItemIndex].getName()!!
                 }
 
                 override fun getCurrentLargeIcon(
@@ -239,13 +238,10 @@ class NirirSwFmMusicService :Service() {
                 ): Bitmap? {
 
                     // The launcher icon is returned at once, so the BitmapCallback is never used.
-                    val imageThumb: Bitmap =
-                        BitmapFactory.decodeResource(
+                    return BitmapFactory.decodeResource(
                             this@NirirSwFmMusicService.baseContext.resources,
                             R.mipmap.ic_launcher
                         )
-
-                    return imageThumb
                 }
             }).setNotificationListener(object : PlayerNotificationManager.NotificationListener {
 
@@ -264,14 +260,14 @@ class NirirSwFmMusicService :Service() {
                 }
             }).build()
 
-        this@NirirSwFmMusicService.playerNotificationManager?.setPlayer(player)
+        playerNotificationManager?.setPlayer(player)
 
 
-        this@NirirSwFmMusicService.mediaSession =
-            MediaSessionCompat(this@NirirSwFmMusicService , "media_session")
-        this@NirirSwFmMusicService.mediaSession!!.isActive = true
-        this@NirirSwFmMusicService.playerNotificationManager?.setMediaSessionToken(
-            this@NirirSwFmMusicService.mediaSession!!.sessionToken
+        mediaSession =
+            MediaSessionCompat(this, "media_session")
+        mediaSession!!.isActive = true
+        playerNotificationManager?.setMediaSessionToken(
+            mediaSession!!.sessionToken
         )
 
         // With a single item there is nothing to move to, so the next and previous buttons are
@@ -282,13 +278,13 @@ class NirirSwFmMusicService :Service() {
         }
 
         val builder =
-            PlaybackStateCompat.Builder().setActions(55L).setState(2, 0, 1.0f)
-        this@NirirSwFmMusicService.mediaSession?.setPlaybackState(builder.build())
+            PlaybackStateCompat.Builder().setActions(55L).setState(PlaybackStateCompat.STATE_PAUSED, 0, 1.0f)
+        mediaSession?.setPlaybackState(builder.build())
 
 
-        this@NirirSwFmMusicService.mediaSessionConnector =
-            MediaSessionConnector(this@NirirSwFmMusicService.mediaSession!!)
-        mediaSessionConnector!!.setQueueNavigator(object : TimelineQueueNavigator(this@NirirSwFmMusicService.mediaSession!!) {
+        mediaSessionConnector =
+            MediaSessionConnector(mediaSession!!)
+        mediaSessionConnector!!.setQueueNavigator(object : TimelineQueueNavigator(mediaSession!!) {
             override fun onSkipToPrevious(player: Player) {
                 Log.e(
                     "Service",
@@ -309,14 +305,11 @@ class NirirSwFmMusicService :Service() {
                 windowIndex: Int
             ): MediaDescriptionCompat {
                 // The media ID is the list index, matching the item order in the player.
-                val build =
-                    MediaDescriptionCompat.Builder().setMediaId(windowIndex.toString()).setTitle(
+                return MediaDescriptionCompat.Builder().setMediaId(windowIndex.toString()).setTitle(
                         musicList!![windowIndex].getName()
                     ).setSubtitle(
                         musicList!![windowIndex].getName()
                     ).setDescription(musicList!![windowIndex].getName()).build()
-
-                return build
             }
         })
 
@@ -336,7 +329,7 @@ class NirirSwFmMusicService :Service() {
             try {
                 if (player != null) {
                     if (notificationCallback != null) {
-                        notificationCallback!!.onWindowIndex(player?.getCurrentMediaItemIndex()!!.toInt(), musicList[player?.getCurrentMediaItemIndex()!!.toInt()])
+                        notificationCallback!!.onWindowIndex(player?.getCurrentMediaItemIndex()!!, musicList[player?.getCurrentMediaItemIndex()!!])
                     }
                     startHandler()
                 }
@@ -352,7 +345,7 @@ class NirirSwFmMusicService :Service() {
     // Rotates the list so that the entry with the URL of play comes first.
     private fun sortObjects(play:NirirSwFmPopular, objsList:JSONArray): JSONArray {
         val len = objsList.length()
-        var index: kotlin.Int = -1
+        var index: Int = -1
         for (i in 0 until len){
             val fromJson = Gson().fromJson(objsList.getJSONObject(i).toString(), NirirSwFmPopular::class.java)
             if (fromJson!!.getUrl()!! == play.getUrl()!!){
@@ -501,7 +494,7 @@ class NirirSwFmMusicService :Service() {
      * Valid only while the player items match musicList in order; throws if no player exists.
      */
     val currenntPlayingDetails: NirirSwFmPopular
-        get() = this.musicList[player?.getCurrentMediaItemIndex()!!.toInt()]
+        get() = this.musicList[player?.getCurrentMediaItemIndex()!!]
     /**
      * Drops the failed item, then rotates so the item that followed it comes first: [A, B, C, D]
      * with an error at 1 becomes [A, C, D], then [C, D, A].
@@ -518,13 +511,13 @@ class NirirSwFmMusicService :Service() {
 
         // A fresh player and media session are built over the changed list; listeners added
         // through setCallback were on the old player and are not carried over.
-        player = ExoPlayer.Builder(this@NirirSwFmMusicService).build()
-        this@NirirSwFmMusicService.dataSourceFactory =
-            DefaultDataSource.Factory(this@NirirSwFmMusicService)
+        player = ExoPlayer.Builder(this).build()
+        dataSourceFactory =
+            DefaultDataSource.Factory(this)
 
 
         val mediaSource: ConcatenatingMediaSource =
-            ConcatenatingMediaSource(*arrayOf<MediaSource>())
+            ConcatenatingMediaSource()
 
         for ( song in musicList) {
 
@@ -534,7 +527,7 @@ class NirirSwFmMusicService :Service() {
                 if (url!!.contains(".")) url!!.substring(url!!.lastIndexOf(".") + 1, url!!.length) else null
 
             mediaSource.addMediaSource(
-                this@NirirSwFmMusicService.buildMediaSource(
+                buildMediaSource(
                     parse,
                     overrideExtension
                 )!!
@@ -549,9 +542,9 @@ class NirirSwFmMusicService :Service() {
         player?.playWhenReady = false
 
         playerNotificationManager =  PlayerNotificationManager.Builder(
-            this@NirirSwFmMusicService,
+            this,
             PLAYBACK_NOTIFICATION_ID,
-            PLAYBACK_CHANNEL_ID!!
+            PLAYBACK_CHANNEL_ID
         ).setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter {
                 override fun getCurrentContentTitle(player: Player): CharSequence {
                     return musicList!![player.currentMediaItemIndex].getName()!!
@@ -568,19 +561,16 @@ class NirirSwFmMusicService :Service() {
                 }
 
                 override fun getCurrentContentText(player: Player): CharSequence? {
-                    val name = musicList[player.currentMediaItemIndex].getName()!!
-                    return name
+                    return musicList[player.currentMediaItemIndex].getName()!!
                 }
 
                 override fun getCurrentLargeIcon(
                     player: Player,
                     callback: PlayerNotificationManager.BitmapCallback
                 ): Bitmap {
-                    val imageThumb =  BitmapFactory.decodeResource(
+                    return BitmapFactory.decodeResource(
                             this@NirirSwFmMusicService.baseContext.resources,
                             R.mipmap.ic_launcher)
-
-                    return imageThumb
                 }
             }).setNotificationListener(object : PlayerNotificationManager.NotificationListener {
 
@@ -597,16 +587,16 @@ class NirirSwFmMusicService :Service() {
                 }
             }).build()
 
-        this@NirirSwFmMusicService.playerNotificationManager?.setPlayer(player)
+        playerNotificationManager?.setPlayer(player)
 
 
         // The session of the failed player is released before its replacement is made.
-        this@NirirSwFmMusicService.mediaSession?.release()
-        this@NirirSwFmMusicService.mediaSession =
-            MediaSessionCompat(this@NirirSwFmMusicService , "media_session")
-        this@NirirSwFmMusicService.mediaSession!!.isActive = true
-        this@NirirSwFmMusicService.playerNotificationManager?.setMediaSessionToken(
-            this@NirirSwFmMusicService.mediaSession!!.sessionToken
+        mediaSession?.release()
+        mediaSession =
+            MediaSessionCompat(this, "media_session")
+        mediaSession!!.isActive = true
+        playerNotificationManager?.setMediaSessionToken(
+            mediaSession!!.sessionToken
         )
 
         if (musicList.size == 1) {
@@ -617,14 +607,14 @@ class NirirSwFmMusicService :Service() {
         val builder =
             PlaybackStateCompat.Builder().setActions(
                 55L
-            ).setState(2, 0, 1.0f)
+            ).setState(PlaybackStateCompat.STATE_PAUSED, 0, 1.0f)
 
-        this@NirirSwFmMusicService.mediaSession?.setPlaybackState(builder.build())
+        mediaSession?.setPlaybackState(builder.build())
 
 
-        this@NirirSwFmMusicService.mediaSessionConnector =
-            MediaSessionConnector(this@NirirSwFmMusicService.mediaSession!!)
-        mediaSessionConnector!!.setQueueNavigator(object : TimelineQueueNavigator(this@NirirSwFmMusicService.mediaSession!!) {
+        mediaSessionConnector =
+            MediaSessionConnector(mediaSession!!)
+        mediaSessionConnector!!.setQueueNavigator(object : TimelineQueueNavigator(mediaSession!!) {
             override fun onSkipToPrevious(player: Player) {
                 Log.e(
                     "Service",
@@ -644,14 +634,11 @@ class NirirSwFmMusicService :Service() {
                 player: Player,
                 windowIndex: Int
             ): MediaDescriptionCompat {
-                val build =
-                    MediaDescriptionCompat.Builder().setMediaId(windowIndex.toString()).setTitle(
+                return MediaDescriptionCompat.Builder().setMediaId(windowIndex.toString()).setTitle(
                         musicList!![windowIndex].getName()
                     ).setSubtitle(
                         musicList!![windowIndex].getName()
                     ).setDescription(musicList!![windowIndex].getName()).build()
-
-                return build
             }
         })
 
@@ -660,7 +647,7 @@ class NirirSwFmMusicService :Service() {
         // Restarts the index reports only if the earlier chain has stopped, to avoid two chains
         // posting in parallel.
         if (!isHandlerIsRunning) {
-            this@NirirSwFmMusicService.startHandler()
+            startHandler()
         }
     }
 
