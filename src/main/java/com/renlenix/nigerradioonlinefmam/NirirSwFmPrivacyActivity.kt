@@ -2,7 +2,6 @@ package com.renlenix.nigerradioonlinefmam
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.view.Window
 import android.webkit.WebView
 import android.widget.Toast
@@ -22,12 +21,12 @@ class NirirSwFmPrivacyActivity : AppCompatActivity() {
         // instead of crashing.
         try {
             setContentView(R.layout.nirirswactivity_privacy)
-            val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            val toolbar = findViewById<Toolbar>(R.id.toolbar)
             setSupportActionBar(toolbar)
             supportActionBar!!.title = "Privacy & Policy"
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-            wbPolicy = findViewById<View>(R.id.wvPrivacy) as WebView
+            wbPolicy = findViewById<WebView>(R.id.wvPrivacy)
 
             // The policy page is packaged in the app assets, so it loads without a network
             // connection.

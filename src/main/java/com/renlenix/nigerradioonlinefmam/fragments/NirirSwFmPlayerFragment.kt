@@ -318,7 +318,7 @@ class NirirSwFmPlayerFragment : Fragment(), Player.Listener,
         ivPlayArg?.setImageResource(R.drawable.swrplay)
         ivPlayArg?.isEnabled = true
         Toast.makeText(
-            requireActivity() as Context,
+            requireActivity(),
             "Unable to connect " + musicService.currenntPlayingDetails.name,
             Toast.LENGTH_SHORT
         ).show()
