@@ -205,7 +205,7 @@ class NirirSwFmSplaceActivity : AppCompatActivity() {
                 // Each attempt waits up to 100000 ms, and there are up to 5 retries. A backoff
                 // multiplier of 1 keeps the timeout at 100 s for every attempt, so up to 6
                 // attempts are made.
-                this.setRetryPolicy(DefaultRetryPolicy(100000, 5, 1f))
+                this.setRetryPolicy(DefaultRetryPolicy(100000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
             }
             requestQueue.add(requestStringRequest)
         }
