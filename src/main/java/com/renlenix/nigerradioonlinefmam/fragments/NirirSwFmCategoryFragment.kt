@@ -47,8 +47,8 @@ class NirirSwFmCategoryFragment : Fragment() {
             val rcvCatAdAdapter = NirirSwFmRcvCategoryAdapterAd(false, "Category", requireActivity(), sortPopList, requireActivity() as NirirSwFmRcvCategoryAdapterAd.RcvCategoryAdapterAdListener, R.layout.nirirswrcv_sub_radio_category_item)
             rcvCatContainer.adapter = rcvCatAdAdapter
 
-            // Sets up span sizes after the adapter is attached, with TYPE_AD as the ad view type and 3
-            // columns.
+            // Sets up span sizes after the adapter is attached, with TYPE_AD as the ad view type
+            // and 3 columns.
             NirirSwFmCustomSpanSizeLookup.built(rcvCatContainer, requireContext(), TYPE_AD, 3)
         }, 3000)
 

@@ -53,8 +53,8 @@ class NirirSwFmRcvStationListAdapterAd(var title: String, var context: Context, 
     override fun getItemCount(): Int = sortPopList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Item type TYPE_NORMAL is a station row; every other type is bound as an ad holder and cast
-        // accordingly.
+        // Item type TYPE_NORMAL is a station row; every other type is bound as an ad holder and
+        // cast accordingly.
         if (getItemViewType(position) == TYPE_NORMAL) {
             val rcvStationListHolderAd = holder as RcvStationListHolderAd
             rcvStationListHolderAd.card.setCardBackgroundColor(Color.WHITE)
@@ -79,8 +79,8 @@ class NirirSwFmRcvStationListAdapterAd(var title: String, var context: Context, 
     }
 
     /**
-     * The view type comes from each item's itemType, so items must carry TYPE_AD for ads or TYPE_NORMAL for
-     * stations.
+     * The view type comes from each item's itemType, so items must carry TYPE_AD for ads or
+     * TYPE_NORMAL for stations.
      */
     override fun getItemViewType(position: Int) = sortPopList[position].itemType
 
